@@ -37,7 +37,7 @@ public class ZodiacSignChoser extends InAppBillActivity {
 		} else {
 			title.setText(getString(R.string.choseSign) + "\n"
 					+ getString(R.string.girl));
-			title.setShadowLayer(0.9f, 0.9f, 0.9f, Color.parseColor(""));
+			title.setShadowLayer(0.9f, 0.9f, 0.9f, Color.RED);
 		}
 
 		// aquarius imageview

@@ -1,0 +1,5 @@
+package com.att.friendshiptester.objects;
+
+public enum Gender {
+	MALE, FEMALE
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK's error for an operation the user cancelled.
+ */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+	private static final long serialVersionUID = 1L;
+
+	public FacebookOperationCanceledException(String message) {
+		super(message);
+	}
+}
