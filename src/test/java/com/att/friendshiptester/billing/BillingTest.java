@@ -16,8 +16,6 @@ import com.att.friendshiptester.R;
 import com.att.friendshiptester.activities.MainActivity_FT;
 import com.att.friendshiptester.activities.Result;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,7 +87,7 @@ public class BillingTest extends AppTestBase {
 	}
 
 	private GoProActivity openGoPro() throws Exception {
-		final GoProActivity goPro = start(GoProActivity.class);
+		GoProActivity goPro = start(GoProActivity.class);
 		waitForPremiumCheck();
 		return goPro;
 	}
