@@ -24,11 +24,16 @@ public abstract class InterStitialActivity extends InAppBillActivity {
 	private static InterstitialAd interstitialAd;
 	private static boolean interstitialLoading = false;
 
+	/**
+	 * This activity's listener. The activity that shows the shared ad sets it first, so adClosed
+	 * reaches that activity and not the one that built the ad.
+	 */
+	private AdListener adListener;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Each onCreate replaces the shared ad with one bound to this activity; its listener calls
-		// back here.
+		// Each onCreate replaces the shared ad with one bound to this activity.
 		prepareInterstitial();
 	}
 
@@ -53,7 +58,7 @@ public abstract class InterStitialActivity extends InAppBillActivity {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(ADMOBID_INTERSTITIAL);
 		// register the interstitial ad listener
-		interstitialAd.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(adListener = new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				interstitialLoaded();
@@ -61,6 +66,8 @@ public abstract class InterStitialActivity extends InAppBillActivity {
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
+				// Cleared so that a later loadInterstitial requests an ad again.
+				interstitialLoading = false;
 			}
 
 			@Override
@@ -78,6 +85,7 @@ public abstract class InterStitialActivity extends InAppBillActivity {
 	protected void showInterstitial() {
 		// When no ad is loaded or ads are off, the caller's flow still continues through adClosed.
 		if (interstitialAd.isLoaded() && showAds) {
+			interstitialAd.setAdListener(adListener);
 			interstitialAd.show();
 		} else {
 			closeAdAndNewInterstitial();

@@ -351,4 +351,13 @@ public class Result extends ShareActivity {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		// The rating dialog's window belongs to this activity and closes with it.
+		if (ratingDialog != null) {
+			ratingDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }// Result class

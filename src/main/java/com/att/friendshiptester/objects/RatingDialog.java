@@ -40,6 +40,10 @@ public class RatingDialog {
 		dialog.show();
 	}
 
+	public void dismiss() {
+		dialog.dismiss();
+	}
+
 	private static void rated(Result activity) {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
 				.putBoolean("RATING_KEY_ATT", true).commit();

@@ -159,6 +159,19 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void adShownAfterReturningFromASecondMainScreenClosesIntoTheFirst() throws Exception {
+		MainActivity_FT first = start(MainActivity_FT.class);
+		Robolectric.buildActivity(MainActivity_FT.class).setup().pause().stop().destroy();
+		idle();
+		fillIn(first, "Max", "Anna");
+		first.findViewById(R.id.GetResult).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		idle();
+		assertEquals(R.anim.rightin, shadowOf(first).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(Result.class, nextStarted(first));
+	}
+
+	@Test
 	public void optionsMenuOpensGoProAboutAndMoreApps() throws Exception {
 		MainActivity_FT main = start(MainActivity_FT.class);
 		shadowOf(main).clickMenuItem(R.id.menuMain_HideAds);
