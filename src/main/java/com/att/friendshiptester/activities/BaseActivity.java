@@ -57,7 +57,7 @@ public class BaseActivity extends Activity {
 	 * once dontShowAds clears it.
 	 */
 	public static boolean showAds = true;
-	public static final boolean HIDEADFORSCSREENY = false;
+	public static final boolean HIDEADFORSCREENY = false;
 
 	public static final boolean ISTESTRUN = false;
 
@@ -182,7 +182,7 @@ public class BaseActivity extends Activity {
 	 * Call after setContentView with a layout that has adContainer. Does nothing while showAds is
 	 * false.
 	 */
-	protected void prePareAdMobBanner() {
+	protected void prepareAdMobBanner() {
 
 		if (showAds) {
 
@@ -287,7 +287,7 @@ public class BaseActivity extends Activity {
 		tw.setTextSize(HEADINGTEXTSIZE);
 		tw.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/JustAnotherCourier.ttf"));
 
-		optimizeHeadingWith(tw);
+		optimizeHeadingWidth(tw);
 
 	}
 
@@ -295,7 +295,7 @@ public class BaseActivity extends Activity {
 	 * Measures once per process. Width is only known after layout, so it waits for a global layout
 	 * pass.
 	 */
-	private void optimizeHeadingWith(final TextView tv) {
+	private void optimizeHeadingWidth(final TextView tv) {
 
 		if (textSize == 0) {
 
@@ -359,10 +359,10 @@ public class BaseActivity extends Activity {
 
 	protected void putToPrefs(String key,String value){
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		Editor prefsEiditor = sharedPrefs.edit();
-		prefsEiditor.putString(key, value);
+		Editor prefsEditor = sharedPrefs.edit();
+		prefsEditor.putString(key, value);
 		// commit writes synchronously before returning.
-		prefsEiditor.commit();
+		prefsEditor.commit();
 	}
 
 	protected String readPrefs(String key){

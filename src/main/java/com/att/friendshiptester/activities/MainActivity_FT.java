@@ -62,7 +62,7 @@ public class MainActivity_FT extends InterStitialActivity {
 	private PointAndDuration p2;
 	private PointAndDuration p3;
 	private FlyingHeartHandler mHandler;
-	private Map<String, FTResult> efResults;
+	private Map<String, FTResult> cachedResults;
 	Button guyButton;
 	Button girlButton;
 	String locale;
@@ -75,7 +75,7 @@ public class MainActivity_FT extends InterStitialActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 	
-		prePareAdMobBanner();
+		prepareAdMobBanner();
 		
 		locale = getResources().getConfiguration().locale.getLanguage();
 		results = new HashMap<Integer, LinkedList<String>>();
@@ -85,11 +85,11 @@ public class MainActivity_FT extends InterStitialActivity {
 		flyingheart2 = (ImageView) findViewById(R.id.flyingHeart2);
 		flyingheart3 = (ImageView) findViewById(R.id.flyingHeart3);
 		
-		efResults = new HashMap<String, FTResult>();
+		cachedResults = new HashMap<String, FTResult>();
 		setTitle();
-		 LinkedList<ResourcePair>riddles = getResourceByName(R.raw.class);      
+		 LinkedList<ResourcePair>resultFiles = getResourceByName(R.raw.class);      
 	
-		readAllRes(riddles);
+		readAllRes(resultFiles);
 		int i = 0;
 		mHandler = new FlyingHeartHandler(this);
 
@@ -193,21 +193,21 @@ public class MainActivity_FT extends InterStitialActivity {
 					}else{
 						// The cache key joins the four hash codes with spaces. The same names and
 						// signs therefore show the same percentage and text again for as long as
-						// this activity instance keeps efResults.
+						// this activity instance keeps cachedResults.
 						String hashes = getHashCodesAsString();
 						
-						FTResult efres = efResults.get(hashes);
+						FTResult cachedResult = cachedResults.get(hashes);
 						int res = 0;
 						String text = "";
 						
-						if(efres == null){
+						if(cachedResult == null){
 							res = generateResult();
 							text = getResult(res);
-							efResults.put(hashes, new FTResult(res, text));
+							cachedResults.put(hashes, new FTResult(res, text));
 
 						}else{
-							res = efres.getPercent();
-							text = efres.getText();
+							res = cachedResult.getPercent();
+							text = cachedResult.getText();
 						}
 						
 						// Result reads these static fields, so they are set before any path that
@@ -365,15 +365,15 @@ public class MainActivity_FT extends InterStitialActivity {
 	 * reads all Results from the files in the res folder and puts them into the hashmap results where it is associated with it´s
 	 * percentage value
 	 * 
-	 * @param riddles a list with all the different textfiles
+	 * @param resultFiles a list with all the different textfiles
 	 */
 
-	private void readAllRes(LinkedList<ResourcePair> riddles) {
+	private void readAllRes(LinkedList<ResourcePair> resultFiles) {
 		String wanted = "en:";
 		if(locale.equals("de")){
 			wanted = "de:";
 		}
-		for (ResourcePair rp : riddles) {
+		for (ResourcePair rp : resultFiles) {
 			List<String> l = readResultsFromRes(rp);
 			// The field name must be "result" followed by digits, e.g. "result42" gives key 42.
 			// Any other name makes parseInt throw.
@@ -471,8 +471,7 @@ public class MainActivity_FT extends InterStitialActivity {
 	 */
 
 	private void getNameDialog(Gender gen) {
-		@SuppressWarnings("unused")
-		NameDialog dia = new NameDialog(MainActivity_FT.this, gen);
+		new NameDialog(MainActivity_FT.this, gen);
 	}
 	
 	/**
@@ -505,17 +504,17 @@ public class MainActivity_FT extends InterStitialActivity {
 		TextView tv = (TextView)findViewById(R.id.maleTxt);
 		tv.setTextColor(Color.BLACK);
 		tv.setBackgroundColor(Color.TRANSPARENT);
-		tv.setShadowLayer((float)2.5,(float)2.5,(float)2.5, Color.BLUE);
+		tv.setShadowLayer(2.5f,2.5f,2.5f, Color.BLUE);
 		
 
 		TextView tv1 = (TextView)findViewById(R.id.femaleTxt);
 		tv1.setTextColor(Color.BLACK);
-		tv1.setShadowLayer((float)2.5,(float)2.5,(float)2.5, Color.RED);
+		tv1.setShadowLayer(2.5f,2.5f,2.5f, Color.RED);
 		
 		TextView tv2 = (TextView)findViewById(R.id.label);
 		tv2.setTextColor(Color.BLACK);
 		tv2.setBackgroundColor(Color.TRANSPARENT);
-		tv2.setShadowLayer((float)3.5,(float)2.5,(float)5.5, Color.LTGRAY);
+		tv2.setShadowLayer(3.5f,2.5f,5.5f, Color.LTGRAY);
 	}
 	
 	private void goBlack(){
@@ -526,12 +525,12 @@ public class MainActivity_FT extends InterStitialActivity {
 
 		TextView tv1 = (TextView)findViewById(R.id.femaleTxt);
 		tv1.setTextColor(Color.WHITE);
-		tv1.setShadowLayer((float)2.5,(float)2.5,(float)2.5, Color.RED);
+		tv1.setShadowLayer(2.5f,2.5f,2.5f, Color.RED);
 		
 		TextView tv2 = (TextView)findViewById(R.id.label);
 		tv2.setTextColor(Color.WHITE);
 		tv2.setBackgroundColor(Color.TRANSPARENT);
-		tv2.setShadowLayer((float)3.5,(float)2.5,(float)5.5, Color.LTGRAY);
+		tv2.setShadowLayer(3.5f,2.5f,5.5f, Color.LTGRAY);
 	}
 	
 	

@@ -53,7 +53,7 @@ public class Result extends ShareActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result);
-		prePareAdMobBanner();
+		prepareAdMobBanner();
 		// The purchase check starts only when the status is not yet known.
 		if (mIsPremium == null) {
 			initInAppHelper(true);
@@ -158,7 +158,7 @@ public class Result extends ShareActivity {
 	private void increaseUsage(){
 		// Once RATING_KEY_ATT is stored true, counting stops and the dialog never shows again.
 		boolean b = this.getBooleanPref("RATING_KEY_ATT");
-		if(!b){		// indicates that user hasn't rated or dciedi to rate later already:
+		if(!b){		// indicates that user hasn't rated or decided to rate later already:
 		int timesUsed = PreferenceManager.getDefaultSharedPreferences(this).getInt("TIMES_USED_APP", -1);
 		
 		// -1 is the read default for a missing key, so the first counted start stores 1.

@@ -74,7 +74,7 @@ public abstract class ShareActivity extends InAppBillActivity {
 					@Override
 					public void onComplete(
 							FacebookDialog.PendingCall pendingCall, Bundle data) {
-						showFacebookDialogDialog(getString(R.string.fb_facebook), getString(R.string.fb_message_posted_to_your_facebook_wall), false);
+						showFacebookDialog(getString(R.string.fb_facebook), getString(R.string.fb_message_posted_to_your_facebook_wall), false);
 					}
 				});
 	} 
@@ -83,7 +83,7 @@ public abstract class ShareActivity extends InAppBillActivity {
 	 * With withFollowAction true, OK goes on to the Facebook feed flow; with false it only closes
 	 * the dialog.
 	 */
-	private void showFacebookDialogDialog(String title, String text, final boolean withFollowAction) {
+	private void showFacebookDialog(String title, String text, final boolean withFollowAction) {
     	
     	final Dialog dialog = new Dialog(this, R.style.cust_dialog);
         dialog.requestWindowFeature( Window.FEATURE_LEFT_ICON);
@@ -126,7 +126,7 @@ public abstract class ShareActivity extends InAppBillActivity {
 	    }
 		// The result is copied first so the user can paste it into the post, since the feed dialog
 		// below carries only app name, caption, description and store link.
-		showFacebookDialogDialog(getString(R.string.fb_facebook), getString(R.string.fb_clipboard), true);
+		showFacebookDialog(getString(R.string.fb_facebook), getString(R.string.fb_clipboard), true);
 	}
 	
 	
@@ -176,7 +176,7 @@ public abstract class ShareActivity extends InAppBillActivity {
                         if (error == null) {
                             // When the story is posted, show the success
                             if (values.containsKey("post_id")) {
-                               showFacebookDialogDialog(getString(R.string.fb_facebook), getString(R.string.fb_message_posted_to_your_facebook_wall), false);
+                               showFacebookDialog(getString(R.string.fb_facebook), getString(R.string.fb_message_posted_to_your_facebook_wall), false);
                             }
                         } else if (!(error instanceof FacebookOperationCanceledException)) {
                             // Generic, ex: network error   
@@ -328,7 +328,7 @@ protected void sharelogic() {
     	}
 	}
 	
-	private boolean whatsappInstalleD() {
+	private boolean whatsappInstalled() {
         PackageManager packageManager = this.getPackageManager();
         boolean waInstalled = false;
         try {
@@ -346,7 +346,7 @@ protected void sharelogic() {
      */
     private void showWAButton() {
     	// WhatsApp is checked when the button is due rather than in sharelogic.
-    	if (whatsappInstalleD()) {
+    	if (whatsappInstalled()) {
 			ImageButton iv = new ImageButton(this);
 			iv.setBackgroundResource(R.drawable.button_wa);
 			iv.setImageResource(R.drawable.logo_wa_32);

@@ -21,7 +21,7 @@ public class ZodiacSignChoser extends InAppBillActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sign_choser);
-		prePareAdMobBanner();
+		prepareAdMobBanner();
 		if (mIsPremium == null) {
 			initInAppHelper(true);
 		}

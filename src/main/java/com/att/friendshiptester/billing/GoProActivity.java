@@ -46,8 +46,6 @@ public class GoProActivity extends InAppBillActivity {
 		TextView tv2 = (TextView) findViewById(R.id.goProTV4);
 		tv2.setText(R.string.proFeature3);
 
-		TextView twitter = (TextView) findViewById(R.id.goProTV5);
-
 		Button but = (Button) findViewById(R.id.button_goBackAfterUpgrade);
 		but.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
