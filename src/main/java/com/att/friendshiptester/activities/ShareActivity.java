@@ -113,7 +113,7 @@ public abstract class ShareActivity extends InAppBillActivity {
 	
 	private void startSharing() {
 		// Before API 11 only android.text.ClipboardManager is available.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 	        android.text.ClipboardManager clipboard 
 	               = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 	        clipboard.setText(facebookresult);
